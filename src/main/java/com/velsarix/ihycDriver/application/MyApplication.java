@@ -2,7 +2,9 @@ package com.velsarix.ihycDriver.application;
 
 import android.app.Application;
 
+import com.velsarix.ihycDriver.constant.ServerConstant;
 import com.velsarix.ihycDriver.model.socket.WebSocketUtils;
+import com.velsarix.ihycDriver.model.utils.TokenManager;
 
 public class MyApplication extends Application {
 
@@ -16,8 +18,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
+        TokenManager.getInstance().init(this);
         // Runs once per process start, before any activity is created.
-        webSocketUtils.startConnect("ws://203.0.113.10:9093/websocket/message", this);
+        webSocketUtils.startConnect(ServerConstant.getWsUrl(), this);
 
     }
 

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.velsarix.ihycDriver.constant.ServerConstant;
 import com.velsarix.ihycDriver.model.socket.WebSocketUtils;
 import com.velsarix.ihycDriver.model.utils.TokenManager;
 import com.velsarix.ihycDriver.view.activity.HomeActivity;
@@ -115,7 +116,7 @@ public class WsSockectService extends Service {
     public void onCreate() {
         super.onCreate();
         webSocketUtils = new WebSocketUtils();
-        webSocketUtils.startConnect("ws://203.0.113.10:9093/websocket/message", this);
+        webSocketUtils.startConnect(ServerConstant.getWsUrl(), this);
         getlocation2();
 
     }

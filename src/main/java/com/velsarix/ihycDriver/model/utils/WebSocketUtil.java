@@ -2,6 +2,8 @@ package com.velsarix.ihycDriver.model.utils;
 
 import android.util.Log;
 
+import com.velsarix.ihycDriver.constant.ServerConstant;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,7 +26,7 @@ public class WebSocketUtil {
     }
 
     public void connectWebSocket(){
-        Request request =new Request.Builder().url("ws://203.0.113.10:9093/websocket/message" ).build();
+        Request request =new Request.Builder().url(ServerConstant.getWsUrl()).build();
         webSocket=client.newWebSocket(request, new WebSocketListener() {
 
             @Override

@@ -106,7 +106,7 @@ public class ViewLocationActivity extends BaseActivity<MyPresenter> {
                             "layers=vec_c,cva_c%20&markers=" + markers + "%20&" +
                             "markerStyles=" + markers + "%20&paths=" + markers + "%20&" +
                             "pathStyles=0x0000ff,4,0.5,0xff0000&tk=YOUR_TIANDITU_TK";
-                    webview.loadDataWithBaseURL(null, urls, "text/html", "UTF-8", null);
+                    webview.loadUrl(urls);
                 } catch (JSONException e) {
                     // A malformed coordinate string leaves the map blank; the error is only
                     // printed.
