@@ -61,7 +61,10 @@ public class JieDanActivity extends BaseActivity<MyPresenter> {
     public void Success(Object s) {
         if (s instanceof OrderBean) {
             OrderBean orderBean = (OrderBean) s;
-            if (orderBean.getData().isEmpty()) {
+            // A refusal, such as an expired token, carries no list: only its message is shown.
+            if (orderBean.getCode() != 200) {
+                Toast.makeText(this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
+            } else if (orderBean.getData().isEmpty()) {
                 orderRec.setVisibility(View.GONE);
                 noneText.setVisibility(View.VISIBLE);
             } else {

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.velsarix.ihycDriver.AppTestBase;
 import com.velsarix.ihycDriver.R;
 import com.velsarix.ihycDriver.model.bean.ViewLocationBean;
+import com.velsarix.ihycDriver.model.utils.TokenManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,10 @@ public class ListScreensTest extends AppTestBase {
 
     @Test
     public void ordersAreListedTakenOnceAndEmptyForATruckWithNone() throws Exception {
+        TokenManager.getInstance().setToken("expired");
+        Robolectric.buildActivity(JieDanActivity.class).setup();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+
         login(CAR, PHONE);
         JieDanActivity orders = Robolectric.buildActivity(JieDanActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.order_rec);
