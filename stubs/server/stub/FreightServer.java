@@ -102,15 +102,18 @@ public class FreightServer extends Dispatcher {
         }
         String token = request.getHeader("Authorization");
         JsonObject vehicle = token == null ? null : vehiclesByToken.get(token);
+        if (vehicle == null) {
+            return refuse(401, "登录已失效，请重新登录");
+        }
         switch (request.getMethod() + " " + path) {
             case "GET /api/transportdriver/CurrentEntrust":
-                return vehicle == null ? refuse(401, "登录已失效，请重新登录") : list(vehicle, "entrusts");
+                return list(vehicle, "entrusts");
             case "GET /api/transportdriver/TallySheets":
-                return vehicle == null ? refuse(401, "登录已失效，请重新登录") : list(vehicle, "waybills");
+                return list(vehicle, "waybills");
             case "GET /api/transportdriver/Fences":
-                return vehicle == null ? refuse(401, "登录已失效，请重新登录") : list(vehicle, "fences");
+                return list(vehicle, "fences");
             case "PUT /api/vechile/receiveOrder":
-                return vehicle == null ? refuse(401, "登录已失效，请重新登录") : receiveOrder(vehicle);
+                return receiveOrder(vehicle);
             default:
                 return new MockResponse().setResponseCode(404);
         }

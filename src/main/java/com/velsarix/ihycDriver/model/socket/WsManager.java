@@ -177,7 +177,6 @@ public class WsManager implements IWsManager {
                 public void run() {
                     synchronized (WsManager.this) {
                         if (mCurrentStatus == RECONNECT) {
-                            setCurrentStatus(DISCONNECTED);
                             buildConnect();
                         }
                     }
