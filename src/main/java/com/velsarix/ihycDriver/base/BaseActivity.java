@@ -27,8 +27,8 @@ public  abstract class BaseActivity<P extends BasePersenter> extends AppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaching the view leaves baseView null for any presenter work that finishes after
-        // destruction.
+        // Detaching the view disposes the presenter's running requests, so none of them calls back
+        // into a destroyed screen.
         if (presenter != null) {
             presenter.disBaseView();
         }

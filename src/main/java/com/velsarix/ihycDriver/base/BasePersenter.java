@@ -1,13 +1,18 @@
 package com.velsarix.ihycDriver.base;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public  class BasePersenter {
 
     public BaseView baseView;
+    /** Requests still running for this view; disBaseView disposes them. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
     /**
-     * Clears the view reference and always returns null.
+     * Disposes the running requests, so no reply reaches the view, clears the view reference and
+     * always returns null.
      */
     public BaseView disBaseView(){
-
+        disposables.clear();
         return baseView=null;
     }
     public void setBaseView (BaseView baseView){

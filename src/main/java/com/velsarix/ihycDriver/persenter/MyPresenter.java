@@ -22,7 +22,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -33,6 +33,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
                     }
 
                     @Override
@@ -50,7 +51,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -61,6 +62,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
                     }
 
                     @Override
@@ -78,7 +80,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -90,6 +92,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
 
                     }
 
@@ -108,7 +111,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -120,6 +123,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
 
                     }
 
@@ -138,7 +142,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -150,6 +154,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
 
                     }
 
@@ -168,7 +173,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -180,6 +185,7 @@ public class MyPresenter extends BasePersenter implements contract.Contrcat {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", String.valueOf(e));
+                        baseView.Error(String.valueOf(e));
 
                     }
 

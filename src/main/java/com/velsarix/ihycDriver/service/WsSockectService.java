@@ -24,7 +24,7 @@ public class WsSockectService extends Service {
 
 
     private WebSocketUtils webSocketUtils;
-    private boolean isRunning = true;// 默认即开启上传线程
+    private volatile boolean isRunning = true;// 默认即开启上传线程
     private LocationManager locationManager;
     private String token = TokenManager.getInstance().getToken();
     private String Longitude, latitude;
@@ -164,6 +164,7 @@ public class WsSockectService extends Service {
                             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                             filter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
                             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                            filter.addDataScheme("package");
                             registerReceiver(mBroadcastReceiver, filter);
                             Thread.sleep(5 * 1000);
                         } catch (InterruptedException e) {
@@ -190,7 +191,7 @@ public class WsSockectService extends Service {
         String provider = locationManager.getBestProvider(c, true);
         //获取Location
         if (provider != null) {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+            locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
         }
     }
 

@@ -47,6 +47,9 @@ public class WebSocketUtils {
         @Override
         public void onMessage(String text) {
             super.onMessage(text);
+            if (mOnMessageListener != null) {
+                mOnMessageListener.message(text);
+            }
         }
 
         @Override

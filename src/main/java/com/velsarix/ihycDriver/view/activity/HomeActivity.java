@@ -628,11 +628,15 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
 
     /**
      * Stops the socket and notification services that initData started, once this screen is
-     * destroyed.
+     * destroyed, and releases its location updates and connectivity receiver.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        unregisterReceiver(tool);
         stopService(new Intent(HomeActivity.this, WsSockectService.class));
         stopService(new Intent(HomeActivity.this, NotificationService.class));
     }

@@ -84,7 +84,7 @@ public class JieDanActivity extends BaseActivity<MyPresenter> {
 
     @Override
     public void Error(String e) {
-
+        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -150,6 +150,6 @@ public class LoginActivity extends BaseActivity<MyPresenter> {
 
     @Override
     public void Error(String msg) {
-
+        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velsarix.ihycDriver.R;
 import com.velsarix.ihycDriver.base.BaseActivity;
@@ -120,7 +121,7 @@ public class ViewLocationActivity extends BaseActivity<MyPresenter> {
 
     @Override
     public void Error(String e) {
-
+        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
 

@@ -124,6 +124,8 @@ public class WaybillActivity extends BaseActivity<MyPresenter> {
                 lei = false;
 
 
+            } else {
+                searchRecycle.setVisibility(View.GONE);
             }
 
         }
@@ -132,7 +134,7 @@ public class WaybillActivity extends BaseActivity<MyPresenter> {
 
     @Override
     public void Error(String e) {
-
+        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
 

@@ -78,7 +78,7 @@ public class SearchAdapter extends CommonAdapter<WaybillBean.DataBean> {
       // still line up with the data list.
       layoutParams.height =0;
       layoutParams.width = 0;
-      layoutParams.setMargins(10,10,10,10);
+      layoutParams.setMargins(0,0,0,0);
       rela.setVisibility(View.GONE);
     }
     rela.setLayoutParams(layoutParams);

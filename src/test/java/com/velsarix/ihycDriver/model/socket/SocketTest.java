@@ -12,9 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import stub.FreightServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +52,32 @@ public class SocketTest extends AppTestBase {
         assertEquals(socket + " Hello王小明", server.getEvents().get(server.getEvents().indexOf(socket + " HELLO,SERVER!") - 1));
         util.closeWebSocket();
         waitFor(() -> server.getEvents().contains(socket + " closed"));
+    }
+
+    @Test
+    public void serverMessagesReachTheRegisteredListener() throws Exception {
+        MockWebServer pushing = new MockWebServer();
+        pushing.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("{\"method\": \"Notice\"}");
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+        }));
+        List<String> received = new CopyOnWriteArrayList<>();
+        WebSocketUtils utils = new WebSocketUtils();
+        utils.setOnMessageListener(received::add);
+        utils.startConnect("ws://127.0.0.1:" + pushing.getPort() + "/websocket/message", app());
+        try {
+            waitFor(() -> received.contains("{\"method\": \"Notice\"}"));
+        } finally {
+            utils.closeConnect();
+            pushing.shutdown();
+        }
     }
 
     @Test

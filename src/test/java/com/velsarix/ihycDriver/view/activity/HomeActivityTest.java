@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.velsarix.ihycDriver.AppTestBase;
@@ -18,9 +20,11 @@ import com.velsarix.ihycDriver.service.WsSockectService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,28 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(DetailActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         click(settings, R.id.img_back);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void fixesAreKeptUntilHomeIsDestroyed() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(35.0812, 119.2915));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("35.0812", HomeActivity.getLatitude());
+        home.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(locations).simulateLocation(fix(36.0, 120.0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("35.0812", HomeActivity.getLatitude());
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velsarix.ihycDriver.view.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,8 +19,14 @@ import com.velsarix.ihycDriver.model.utils.TokenManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,10 +94,32 @@ public class ListScreensTest extends AppTestBase {
         click(waybills, R.id.button_search);
         assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, found.getVisibility());
 
         login(EMPTY_CAR, EMPTY_PHONE);
         WaybillActivity none = Robolectric.buildActivity(WaybillActivity.class).setup().get();
         waitFor(() -> none.findViewById(R.id.none_text).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReplyThatArrivesAfterTheScreenIsClosedIsDropped() throws Exception {
+        login(CAR, PHONE);
+        ActivityController<WaybillActivity> waybills = Robolectric.buildActivity(WaybillActivity.class).setup();
+        waitFor(() -> ((RecyclerView) waybills.get().findViewById(R.id.wayrec)).getAdapter() != null);
+        ((EditText) waybills.get().findViewById(R.id.edit_search)).setText("BD2405");
+        waybills.get().findViewById(R.id.button_search).performClick();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        waybills.pause().stop().destroy();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,5 +104,12 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(TokenManager.getInstance().getToken());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("ihyc.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        click(login, R.id.get_code);
+        waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("ihyc.server", "127.0.0.1:" + server.getPort());
     }
 }
