@@ -108,8 +108,11 @@ public class LoginActivityTest extends AppTestBase {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("ihyc.server", "127.0.0.1:" + closed.getLocalPort());
         }
-        click(login, R.id.get_code);
-        waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("ihyc.server", "127.0.0.1:" + server.getPort());
+        try {
+            click(login, R.id.get_code);
+            waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("ihyc.server", "127.0.0.1:" + server.getPort());
+        }
     }
 }
