@@ -124,8 +124,8 @@ public class WebSocketUtils {
                                 .retryOnConnectionFailure(true)
                                 .build())
                 .needReconnect(true)
-                .setReconnnectInterval(3 * 1000)
-                .setReconnnectIMaxTime(2 * 60 * 1000l)
+                .setReconnectInterval(3 * 1000)
+                .setReconnectMaxTime(2 * 60 * 1000L)
                 .wsUrl(wsUrl)
                 .build();
         // The listener is set before startConnect so the first open or failure event reaches it.

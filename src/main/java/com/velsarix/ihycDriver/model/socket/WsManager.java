@@ -225,12 +225,12 @@ public class WsManager implements IWsManager {
             return this;
         }
 
-        public Builder setReconnnectInterval(int reconnectInterval) {
+        public Builder setReconnectInterval(int reconnectInterval) {
             this.reconnectInterval = reconnectInterval;
             return this;
         }
 
-        public Builder setReconnnectIMaxTime(long reconnectMaxTime) {
+        public Builder setReconnectMaxTime(long reconnectMaxTime) {
             this.reconnectMaxTime = reconnectMaxTime;
             return this;
         }

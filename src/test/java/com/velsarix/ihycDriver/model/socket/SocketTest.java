@@ -88,7 +88,7 @@ public class SocketTest extends AppTestBase {
         }
         AtomicInteger reconnects = new AtomicInteger();
         WsManager manager = new WsManager.Builder(app()).client(new OkHttpClient()).needReconnect(true)
-                .setReconnnectInterval(100).setReconnnectIMaxTime(300)
+                .setReconnectInterval(100).setReconnectMaxTime(300)
                 .wsUrl("ws://127.0.0.1:" + port + "/websocket/message").build();
         manager.setWsStatusListener(new WsStatusListener() {
             @Override
