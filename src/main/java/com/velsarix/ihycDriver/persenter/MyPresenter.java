@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-public class MyPresenter extends BasePersenter implements contract.Contrcat {
+public class MyPresenter extends BasePersenter implements contract.Contract {
 
     @Override
     public void CarNumberLogin(Map<String, Object> map) {

@@ -3,7 +3,7 @@ package com.velsarix.ihycDriver.persenter;
 import java.util.Map;
 
 public interface contract {
-    interface Contrcat {
+    interface Contract {
 
         void CarNumberLogin(Map<String, Object> map);
 
