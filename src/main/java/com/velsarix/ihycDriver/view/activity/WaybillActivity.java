@@ -22,21 +22,20 @@ public class WaybillActivity extends BaseActivity<MyPresenter> {
     private RecyclerView wayrec;
     private ImageView imgback;
     private TextView noneText;
-    private com.velsarix.ihycDriver.view.adapter.wayBillAdapter wayBillAdapter;
+    private wayBillAdapter wayBillAdapter;
     private RecyclerView searchRecycle;
 
     private EditText editSearch;
     //搜索
     private Button buttonSearch;
     private String searchtext;
-    private SearchAdapter searchActivity;
     private WaybillBean waybillBean;
     private SearchAdapter searchAdapter;
     /**
      * Set while a search request is pending. Success reads it once to show filtered results and
      * then clears it.
      */
-    private boolean lei =false;
+    private boolean searching =false;
 
 
     @Override
@@ -72,14 +71,14 @@ public class WaybillActivity extends BaseActivity<MyPresenter> {
                 // A search fetches the whole list again, and SearchAdapter then filters it on the
                 // device by ticket number.
                 if(!searchtext.isEmpty()){
-                    lei =true;
+                    searching =true;
                     presenter.wayBill(TokenManager.getInstance().getToken());
                 }else{
                     // An empty query reloads the unfiltered list, warns the user and clears the
                     // search flag.
                     presenter.wayBill(TokenManager.getInstance().getToken());
                     Toast.makeText(WaybillActivity.this,"输入为空",Toast.LENGTH_LONG).show();
-                    lei=false;
+                    searching=false;
                 }
             }
         });
@@ -110,18 +109,18 @@ public class WaybillActivity extends BaseActivity<MyPresenter> {
 
             // Search results take the whole screen. Both the normal list and the empty notice are
             // hidden, even when the response was empty.
-            if(lei){
+            if(searching){
 
                         noneText.setVisibility(View.GONE);
                         wayrec.setVisibility(View.GONE);
                         searchRecycle.setVisibility(View.VISIBLE);
 
-                        searchActivity= new SearchAdapter(this,R.layout.waybilllist,waybillBean.getData(),searchtext);
-                        searchRecycle.setAdapter(searchActivity);
+                        searchAdapter= new SearchAdapter(this,R.layout.waybilllist,waybillBean.getData(),searchtext);
+                        searchRecycle.setAdapter(searchAdapter);
                         searchRecycle.setLayoutManager(new LinearLayoutManager(WaybillActivity.this));
 
                 // Cleared so the next plain reload does not reuse the old query.
-                lei = false;
+                searching = false;
 
 
             } else {
