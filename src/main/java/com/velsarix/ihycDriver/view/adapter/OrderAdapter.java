@@ -27,7 +27,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean.DataBean> {
     if(dataBean.getShipName()==null){
       holder.setText(R.id.hm,"");
     }else{
-      holder.setText(R.id.hm,""+dataBean.getShipName());
+      holder.setText(R.id.hm,dataBean.getShipName());
 
     }
     holder.setText(R.id.zy,dataBean.getTaskType());

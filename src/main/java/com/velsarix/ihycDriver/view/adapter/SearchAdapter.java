@@ -50,8 +50,8 @@ public class SearchAdapter extends CommonAdapter<WaybillBean.DataBean> {
       // The entrust number is cut before the first full-width "（", so "WT001（二次）" becomes "WT001".
       // Without that bracket the whole value is passed.
       if (dataBean.getEntrustNumber().contains("（")) {
-        int lastIndex = dataBean.getEntrustNumber().indexOf("（");
-        result = dataBean.getEntrustNumber().substring(0, lastIndex);
+        int bracketIndex = dataBean.getEntrustNumber().indexOf("（");
+        result = dataBean.getEntrustNumber().substring(0, bracketIndex);
       } else {
         result= dataBean.getEntrustNumber();
       }

@@ -32,8 +32,8 @@ public class wayBillAdapter extends CommonAdapter<WaybillBean.DataBean> {
     // Same trimming as SearchAdapter: the text before the first full-width "（" is kept, so
     // "WT001（二次）" gives "WT001".
     if (dataBean.getEntrustNumber().contains("（")) {
-      int lastIndex = dataBean.getEntrustNumber().indexOf("（");
-      result = dataBean.getEntrustNumber().substring(0, lastIndex);
+      int bracketIndex = dataBean.getEntrustNumber().indexOf("（");
+      result = dataBean.getEntrustNumber().substring(0, bracketIndex);
     } else {
        result= dataBean.getEntrustNumber();
     }
