@@ -90,7 +90,7 @@ public class WsSockectService extends Service {
                 // Called when a new location is found.
                 latitude = String.valueOf(location.getLatitude());
                 Longitude = String.valueOf(location.getLongitude());
-                Log.i("123", String.valueOf(latitude) + String.valueOf(Longitude));
+                Log.i("123", latitude + Longitude);
             }
 
             @Override

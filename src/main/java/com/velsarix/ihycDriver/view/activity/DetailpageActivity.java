@@ -82,9 +82,9 @@ public class DetailpageActivity extends BaseActivity<MyPresenter> {
         detailZyh.setText(Html.fromHtml(zyh));
         // Two decimals in the default locale, e.g. 12.3 gives "12.30". Some locales use a comma as
         // the separator.
-        detailJzl.setText(String.format("%.2f", jzl * 1.0));
-        detailCzl.setText(String.format("%.2f", czl * 1.0));
-        detailHz.setText(String.format("%.2f", hz * 1.0));
+        detailJzl.setText(String.format("%.2f", jzl));
+        detailCzl.setText(String.format("%.2f", czl));
+        detailHz.setText(String.format("%.2f", hz));
         detailZycl.setText(zycl);
         detailZysj.setText(zysj);
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class PrivateDialog extends Dialog {
         cancelBtn=findViewById(R.id.exit);
         commitBtn=findViewById(R.id.agree);
         //获取控件
-        webView=(WebView)findViewById(R.id.webview);
+        webView=findViewById(R.id.webview);
 
         //支持Js
         WebSettings mWebSettings=webView.getSettings();
