@@ -1,9 +1,5 @@
 package com.velsarix.ihycDriver.constant;
 
-/**
- * Only string keys live here; code that compares literal strings instead of these constants won't
- * follow a changed value.
- */
 public class PhoneConstant {
     /**
      * 是否是华为手机

@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.velsarix.ihycDriver.R;
 import com.velsarix.ihycDriver.base.BaseActivity;
+import com.velsarix.ihycDriver.constant.PhoneConstant;
 import com.velsarix.ihycDriver.model.Tool;
 import com.velsarix.ihycDriver.persenter.MyPresenter;
 import com.velsarix.ihycDriver.service.NotificationService;
@@ -292,7 +293,7 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
                         }
                     });
 
-            AlertDialog dialog = builder.show();
+            builder.show();
         }
     }
 
@@ -381,7 +382,7 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
             public void onLocationChanged(Location location) {
                 latitude = String.valueOf(location.getLatitude());
                 Longitude = String.valueOf(location.getLongitude());
-                Log.i("123", String.valueOf(latitude) + String.valueOf(Longitude));
+                Log.i("123", latitude + Longitude);
 
 
             }
@@ -419,7 +420,7 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
             String bestProvider = locationManager.getBestProvider(criteria, true);
             if (bestProvider != null) {
                 // 请求位置更新
-                locationManager.requestLocationUpdates(bestProvider, 1000, (float) 0.5, locationListener);
+                locationManager.requestLocationUpdates(bestProvider, 1000, 0.5f, locationListener);
             }
         }
     }
@@ -429,7 +430,7 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasPermission = isIgnoringBatteryOptimizations(this);
+            isIgnoringBatteryOptimizations(this);
         }
     }
 
@@ -442,38 +443,38 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
         // 2、根据对应厂商来进行白名单设置
 
         if (manufacturer.equals("huawei") || manufacturer.equals("honor")) { // 华为厂商
-            return "isHuawei";
+            return PhoneConstant.IS_HUAWEI;
         } else if (manufacturer.equals("xiaomi")) {   // 小米厂商
             if (android.os.Build.BRAND != null) {
-                return "isXiaomi";
+                return PhoneConstant.IS_XIAOMI;
             }
         } else if (manufacturer.equals("oppo")) { // OPPO厂商
             if (android.os.Build.BRAND != null) {
-                return "isOppo";
+                return PhoneConstant.IS_OPPO;
             }
 
         } else if (manufacturer.equals("vivo")) {   // VIVO厂商
             if (android.os.Build.BRAND != null) {
-                return "isVivo";
+                return PhoneConstant.IS_VIVO;
             }
 
         } else if (manufacturer.equals("meizu")) {   // 魅族厂商
             if (android.os.Build.BRAND != null) {
-                return "isMeizu";
+                return PhoneConstant.IS_MEIZU;
             }
 
         } else if (manufacturer.equals("samsung")) {   // 三星厂商
             if (android.os.Build.BRAND != null) {
-                return "isSamsung";
+                return PhoneConstant.IS_SAMSUNG;
             }
 
         } else if (manufacturer.equals("letv")) {   // 乐视厂商
             if (android.os.Build.BRAND != null) {
-                return "isLetv";
+                return PhoneConstant.IS_LETV;
             }
         } else if (manufacturer.equals("smartisan")) {   // 锤子厂商
             if (android.os.Build.BRAND != null) {
-                return "isSmartisan";
+                return PhoneConstant.IS_SMARTISAN;
             }
         }
         return "";
@@ -487,7 +488,7 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
      */
     public void gotoWhiteListSetting(Context context) {
         // 跳转到手机原声设置页面
-        if (checkPhoneFirm().equals("isHuawei")) {
+        if (checkPhoneFirm().equals(PhoneConstant.IS_HUAWEI)) {
             try {
                 showActivity("com.huawei.systemmanager",
                         "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity", context);
@@ -497,12 +498,12 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
                         "com.huawei.systemmanager.optimize.bootstart.BootStartActivity", context);
 
             }
-        } else if (checkPhoneFirm().equals("isXiaomi")) {   // 小米厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_XIAOMI)) {   // 小米厂商
 
             showActivity("com.miui.securitycenter",
                     "com.miui.permcenter.autostart.AutoStartManagementActivity", context);
 
-        } else if (checkPhoneFirm().equals("isOppo")) { // OPPO厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_OPPO)) { // OPPO厂商
             try {
                 showActivity("com.coloros.phonemanager", context);
             } catch (Exception e1) {
@@ -517,16 +518,16 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
                     }
                 }
             }
-        } else if (checkPhoneFirm().equals("isVivo")) {   // VIVO厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_VIVO)) {   // VIVO厂商
 
             showActivity("com.iqoo.secure", context);
 
 
-        } else if (checkPhoneFirm().equals("isMeizu")) {   // 魅族厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_MEIZU)) {   // 魅族厂商
 
             showActivity("com.meizu.safe", context);
 
-        } else if (checkPhoneFirm().equals("isSamsung")) {   // 三星厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_SAMSUNG)) {   // 三星厂商
             try {
                 showActivity("com.samsung.android.sm_cn", context);
             } catch (Exception e) {
@@ -534,11 +535,11 @@ public class HomeActivity extends BaseActivity<MyPresenter> {
             }
 
 
-        } else if (checkPhoneFirm().equals("isLetv")) {   // 乐视厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_LETV)) {   // 乐视厂商
 
             showActivity("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity", context);
 
-        } else if (checkPhoneFirm().equals("isSmartisan")) {   // 锤子厂商
+        } else if (checkPhoneFirm().equals(PhoneConstant.IS_SMARTISAN)) {   // 锤子厂商
             showActivity("com.smartisanos.security", context);
 
 
