@@ -73,7 +73,7 @@ public class ViewLocationActivity extends BaseActivity<MyPresenter> {
                 builder.setMessage("无数据，请返回首页");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface1, int i) {
+                    public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 });
